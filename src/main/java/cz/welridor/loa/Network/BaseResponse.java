@@ -1,0 +1,14 @@
+package cz.welridor.loa.Network;
+
+public class BaseResponse {
+    String error;
+    String done;
+
+    public String getError() {
+        return error;
+    }
+
+    public String getDone() {
+        return done;
+    }
+}
