@@ -272,9 +272,9 @@ public class StandingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             GroupScore currentGroupScore1 = s1.standing.getGroupScoreByGroup(s1.group);
             GroupScore currentGroupScore2 = s2.standing.getGroupScoreByGroup(s2.group);
             if(!"".equals(currentGroupScore1.getOvrd()) && !"".equals(currentGroupScore2.getOvrd())){
-                return currentGroupScore1.getOvrd().compareTo(currentGroupScore2.getOvrd());
+                return Integer.compare(Integer.parseInt(currentGroupScore1.getOvrd()), Integer.parseInt(currentGroupScore2.getOvrd()));
             }else{
-                return currentGroupScore1.getRank().compareTo(currentGroupScore2.getRank());
+                return Integer.compare(Integer.parseInt(currentGroupScore1.getRank()), Integer.parseInt(currentGroupScore2.getRank()));
             }
         }
     }

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class UpdateLeaguePoints extends AsyncTask<Void, Void, String> {
 
-    String urladdress = "http://www.league-admin.example/loa/loa_update_league_points.php";
+    String urladdress = System.getProperty("loa.points_url", "http://www.league-admin.example/loa/loa_update_league_points.php");
     private UpdateLeaguePointsResult delegate = null;
     private String error_message = "";
 
