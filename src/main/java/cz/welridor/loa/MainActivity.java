@@ -457,7 +457,6 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                             public void onClick(View v) {
                                 hideOverlay();
                                 onBackPressed();
-                                onBackPressed();
                                 loadMatches(false);
                             }
                         });
@@ -506,7 +505,6 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                                 public void onClick(View v) {
                                     hideOverlay();
                                     onBackPressed();
-                                    onBackPressed();
                                     loadMatches(false);
                                 }
                             });
@@ -553,7 +551,6 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                                 public void onClick(View v) {
                                     hideOverlay();
                                     onBackPressed();
-                                    onBackPressed();
                                     loadMatches(false);
                                 }
                             });
@@ -591,7 +588,6 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
             @Override
             public void onClick(View v) {
                 hideOverlay();
-                onBackPressed();
                 onBackPressed();
                 loadMatches(false);
             }
@@ -641,7 +637,6 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                                 @Override
                                 public void onClick(View v) {
                                     hideOverlay();
-                                    onBackPressed();
                                     onBackPressed();
                                     onBackPressed();
                                     loadMatches(false);

@@ -21,6 +21,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,10 @@ public abstract class AppHarness {
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, () -> "");
+    }
+
+    protected static void waitFor(BooleanSupplier condition, Supplier<String> state) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +84,7 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         }
-        fail("condition not reached");
+        fail("condition not reached " + state.get());
     }
 
     protected Fragment fragment(String tag) {
@@ -110,7 +115,7 @@ public abstract class AppHarness {
 
     /** Waits for the overlay to show with the message and taps the button that reads label. */
     protected void answerOverlay(String message, String label) {
-        waitFor(() -> overlayVisible() && overlay().contains(message));
+        waitFor(() -> overlayVisible() && overlay().contains(message), this::overlay);
         int button = label.equals(((TextView) activity.findViewById(R.id.message_back)).getText().toString())
                 ? R.id.waiting_back : R.id.waiting_button;
         activity.findViewById(button).performClick();

@@ -62,7 +62,7 @@ public class UpdateLeaguePoints extends AsyncTask<Void, Void, String> {
             InputStream in = getInputStream(url, data);
             if (in != null){
 
-                xmlPullParser.setInput(in, "UTF_8");
+                xmlPullParser.setInput(in, "UTF-8");
                 int eventType = xmlPullParser.getEventType();
 
                 while (eventType != XmlPullParser.END_DOCUMENT){
