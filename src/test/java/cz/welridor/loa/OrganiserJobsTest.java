@@ -68,6 +68,18 @@ public class OrganiserJobsTest extends AppHarness {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
+    private void openEdit(String matchId) {
+        activity.onMatchSelected(matchId);
+        waitFor(() -> fragment("MATCH_EDIT") != null);
+    }
+
+    /** Taps "understood" on the result and waits for the refreshed list, the screen gone. */
+    private void understood(String result, String screen) {
+        answerOverlay(result, "Rozumím");
+        waitFor(() -> !overlayVisible());
+        assertNull(fragment(screen));
+    }
+
     private UniPicker picker(String tag, int id) {
         return (UniPicker) view(tag, id);
     }
@@ -75,8 +87,7 @@ public class OrganiserJobsTest extends AppHarness {
     @Test
     public void scoreEntrySendsTypedPointsAndTheListShowsThem() {
         launchLoaded();
-        activity.onMatchSelected("106");
-        waitFor(() -> fragment("MATCH_EDIT") != null);
+        openEdit("106");
         assertEquals("Turnaj: Liga OA\nSezóna: 2019\nDatum: 5.5. 16:00\nČíslo zápasu: 6\nHřiště: Svítkov 1"
                         + "\nSkupina: A\nPlayoff: finále\nRozhodčí: ČSL",
                 ((TextView) view("MATCH_EDIT", R.id.header)).getText().toString());
@@ -91,17 +102,14 @@ public class OrganiserJobsTest extends AppHarness {
 
         type("MATCH_EDIT", R.id.home_points, "5");
         click("MATCH_EDIT", R.id.match_edit);
-        answerOverlay("Výsledek zápisu: skóre 5:3 zapsáno", "Rozumím");
-        waitFor(() -> !overlayVisible());
-        assertNull(fragment("MATCH_EDIT"));
+        understood("Výsledek zápisu: skóre 5:3 zapsáno", "MATCH_EDIT");
         assertTrue(matchRows().contains("6 | Svítkov 1 | ČSL finále 5.5. 16:00 Novák 5 3 Král"));
     }
 
     @Test
     public void deleteAsksWithTheMatchDetailsAndRemovesItOnYes() {
         launchLoaded();
-        activity.onMatchSelected("106");
-        waitFor(() -> fragment("MATCH_EDIT") != null);
+        openEdit("106");
         click("MATCH_EDIT", R.id.match_delete);
         assertEquals("Opravdu smazat zápas?\n\nTurnaj: Liga OA\nSezóna: 2019\nDatum: 5.5. 16:00\nDomácí: SK Slavoj Svítkov"
                 + "\nHosté: HC Zborov\nPlayoff: finále Ano, smazat Ne", overlay());
@@ -111,16 +119,14 @@ public class OrganiserJobsTest extends AppHarness {
 
         click("MATCH_EDIT", R.id.match_delete);
         answerOverlay("Opravdu", "Ano, smazat");
-        answerOverlay("Výsledek mazání: zápas 106 smazán", "Rozumím");
-        waitFor(() -> !overlayVisible());
-        assertNull(fragment("MATCH_EDIT"));
+        understood("Výsledek mazání: zápas 106 smazán", "MATCH_EDIT");
         assertEquals(7, matchRows().size());
         assertFalse(String.join("\n", matchRows()).contains("finále"));
 
         activity.onMatchSelected("105");
         stub.stop();
         activity.onMatchDelete();
-        answerOverlay("Ano", "Ano, smazat");
+        answerOverlay("Opravdu", "Ano, smazat");
         answerOverlay("Chyba připojení", "Zpět");
         assertFalse(overlayVisible());
     }
@@ -128,8 +134,7 @@ public class OrganiserJobsTest extends AppHarness {
     @Test
     public void changeFormIsFilledFromTheMatchAndSendsPickedValues() {
         launchLoaded();
-        activity.onMatchSelected("104");
-        waitFor(() -> fragment("MATCH_EDIT") != null);
+        openEdit("104");
         click("MATCH_EDIT", R.id.match_change);
         String form = "MATCH_CHANGE";
         List<String> values = new ArrayList<>();
@@ -143,9 +148,7 @@ public class OrganiserJobsTest extends AppHarness {
         pick(picker(form, R.id.location), "Srnojedy");
         assertEquals("15:30", picker(form, R.id.time).getValue());
         click(form, R.id.match_add);
-        answerOverlay("Výsledek změny: zápas 104 změněn", "Rozumím");
-        waitFor(() -> !overlayVisible());
-        assertNull(fragment("MATCH_EDIT"));
+        understood("Výsledek změny: zápas 104 změněn", "MATCH_EDIT");
         assertTrue(matchRows().contains("4 | Srnojedy 4.5. 15:30 Novák Král"));
     }
 
@@ -179,9 +182,7 @@ public class OrganiserJobsTest extends AppHarness {
         assertEquals("8.6.2019", picker(form, R.id.date).getValue());
 
         click(form, R.id.match_add);
-        answerOverlay("Výsledek zápisu: zápas 402 přidán", "Rozumím");
-        waitFor(() -> !overlayVisible());
-        assertNull(fragment(form));
+        understood("Výsledek zápisu: zápas 402 přidán", form);
         List<String> rows = matchRows();
         assertEquals(Arrays.asList("Group: C", "12 | Svítkov 2 | ČSL semifinále 8.6. 18:45 Sokol Srnojedy Malý"),
                 rows.subList(rows.size() - 2, rows.size()));
@@ -207,9 +208,7 @@ public class OrganiserJobsTest extends AppHarness {
 
         srnojedy.setText("7");
         click("POINTS_EDIT", R.id.points_edit);
-        answerOverlay("Výsledek zápisu: ligové body zapsány (6)", "Rozumím");
-        waitFor(() -> !overlayVisible());
-        assertNull(fragment("POINTS_EDIT"));
+        understood("Výsledek zápisu: ligové body zapsány (6)", "POINTS_EDIT");
         assertEquals(Arrays.asList("1. TJ Dubina 1", "2. HC Zborov 2", "2. Rychlodráha 2",
                 "4. SK Slavoj Svítkov 3", "5. SK Republika 5", "6. Sokol Srnojedy 7"), rows(MATCHES, R.id.listFinals));
     }
