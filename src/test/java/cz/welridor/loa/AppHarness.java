@@ -56,16 +56,14 @@ public abstract class AppHarness {
         Files.deleteIfExists(tip);
     }
 
-    protected MainActivity launch() {
+    protected void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     /** Launches and waits until the matches screen shows its data. */
-    protected MainActivity launchLoaded() {
+    protected void launchLoaded() {
         launch();
         waitFor(() -> fragment("MATCHES") != null && !overlayVisible());
-        return activity;
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */

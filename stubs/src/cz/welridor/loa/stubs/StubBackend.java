@@ -283,6 +283,13 @@ public class StubBackend {
     /** The matches as stored and the standings computed from those with both points. */
     private static JsonObject matchesAndStandings(JsonObject season) {
         JsonArray matches = season.getAsJsonArray("matches");
+        Map<String, int[]> records = new HashMap<>();
+        for (JsonElement t : season.getAsJsonArray("teams")) {
+            String id = t.getAsJsonObject().get("id").getAsString();
+            for (JsonElement g : t.getAsJsonObject().getAsJsonArray("groups")) {
+                records.put(id + "/" + g.getAsString(), record(matches, id, g.getAsString()));
+            }
+        }
         JsonArray standings = new JsonArray();
         for (JsonElement t : season.getAsJsonArray("teams")) {
             JsonObject team = t.getAsJsonObject().deepCopy();
@@ -290,12 +297,11 @@ public class StubBackend {
             for (JsonElement g : team.getAsJsonArray("groups")) {
                 String group = g.getAsString();
                 JsonObject score = groupScore(team, group);
-                int[] r = record(matches, team.get("id").getAsString(), group);
+                int[] r = records.get(team.get("id").getAsString() + "/" + group);
                 int rank = 1;
                 for (JsonElement other : season.getAsJsonArray("teams")) {
-                    JsonObject o = other.getAsJsonObject();
-                    if (o.getAsJsonArray("groups").contains(g)
-                            && record(matches, o.get("id").getAsString(), group)[6] > r[6]) rank++;
+                    int[] o = records.get(other.getAsJsonObject().get("id").getAsString() + "/" + group);
+                    if (o != null && o[6] > r[6]) rank++;
                 }
                 String[] keys = {"done", "win", "draw", "lost", "score_for", "score_against", "points"};
                 for (int i = 0; i < keys.length; i++) score.addProperty(keys[i], Integer.toString(r[i]));
