@@ -28,6 +28,7 @@ import cz.welridor.loa.Network.BaseResponse;
 import cz.welridor.loa.Network.UpdateLeaguePoints;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +83,13 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
 
     private MatchesFragment mf = null;
 
+    /**
+     * The running requests, the Rx ones and the league points update; onDestroy ends them, so
+     * none calls back into a destroyed activity.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private UpdateLeaguePoints pointsUpdate = null;
+
     @Override
     public void onBackPressed() {
         // While the overlay is up, back never pops a fragment. It only closes the overlay when a
@@ -119,7 +127,8 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are restored: every creation loads the data again and adds its own screens.
+        super.onCreate(null);
 
         // Captured before the first request is made, so the first download is included in the
         // deltas.
@@ -152,9 +161,18 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
         }, 3000L);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        if(pointsUpdate!=null){
+            pointsUpdate.cancel(true);
+        }
+        super.onDestroy();
+    }
+
 
     public void loadLeagues(){
-        apiService.getLeagues()
+        disposables.add(apiService.getLeagues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<List<League>>() {
@@ -175,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                         loadingDone = true;
                         hideSplash();
                     }
-                });
+                }));
     }
 
 
@@ -194,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
      * refetches the tip.
      */
     public void loadMatchesC(final boolean newFragment){
-        apiService.getMatchesAndStandings(allData.getSelectedLeagueId(), allData.getSelectedSeason().getId())
+        disposables.add(apiService.getMatchesAndStandings(allData.getSelectedLeagueId(), allData.getSelectedSeason().getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<MatchesAndStandings>() {
@@ -209,6 +227,8 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                                     loadMatches(newFragment);
                                 }
                             });
+                            loadingDone = true;
+                            hideSplash();
                         }else{
                             allData.setMatches(value.getMatches());
                             allData.setStandings(value.getStandings());
@@ -228,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                         loadingDone = true;
                         hideSplash();
                     }
-                });
+                }));
 
 
 
@@ -326,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
 
     public void loadTip(final boolean newFragment){
         showOverlay(getString(R.string.downloading_matches));
-        apiService.getFile()
+        disposables.add(apiService.getFile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ResponseBody>() {
@@ -347,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                         allData.setTip("No tip");
                         loadMatchesC(newFragment);
                     }
-                });
+                }));
     }
 
     public void matchesResultReady(boolean newFragment){
@@ -438,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
     public void deleteMatch(){
         showOverlay(getString(R.string.deleting_match));
         // League and season come from the current selection, not from the match object.
-        apiService.deleteMatch(allData.getSelectedMatchId(), allData.getSelectedLeagueId(), allData.getSelectedSeason().getId(), "DELETE_MATCH_SECRET_PLACEHOLDER")
+        disposables.add(apiService.deleteMatch(allData.getSelectedMatchId(), allData.getSelectedLeagueId(), allData.getSelectedSeason().getId(), "DELETE_MATCH_SECRET_PLACEHOLDER")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new DisposableSingleObserver<BaseResponse>() {
@@ -472,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                         }
                     });
                 }
-            });
+            }));
     }
 
     @Override
@@ -484,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
         showOverlay(getString(R.string.writing_score));
         // Uses the selected match id from allData, not match.getId(); only the two point values
         // are taken from the passed match.
-        apiService.updateMatch(allData.getSelectedMatchId(), match.getHomePoints(), match.getAwayPoints(), "UPDATE_MATCH_SECRET_PLACEHOLDER")
+        disposables.add(apiService.updateMatch(allData.getSelectedMatchId(), match.getHomePoints(), match.getAwayPoints(), "UPDATE_MATCH_SECRET_PLACEHOLDER")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<BaseResponse>() {
@@ -520,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                             }
                         });
                     }
-                });
+                }));
     }
 
     @Override
@@ -532,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
         showOverlay(getString(R.string.writing_new_match));
         // League and season are taken from the current selection; everything else comes from the
         // new match.
-        apiService.addMatch(newMatch.getHome(), newMatch.getAway(), allData.getSelectedLeagueId(),  allData.getSelectedSeason().getId(), newMatch.getDate(), newMatch.getPlayoff(), newMatch.getGroupsString(), newMatch.getNumber(), newMatch.getUmpire(), newMatch.getLocation(), "ADD_MATCH_SECRET_PLACEHOLDER")
+        disposables.add(apiService.addMatch(newMatch.getHome(), newMatch.getAway(), allData.getSelectedLeagueId(),  allData.getSelectedSeason().getId(), newMatch.getDate(), newMatch.getPlayoff(), newMatch.getGroupsString(), newMatch.getNumber(), newMatch.getUmpire(), newMatch.getLocation(), "ADD_MATCH_SECRET_PLACEHOLDER")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<BaseResponse>() {
@@ -566,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                             }
                         });
                     }
-                });
+                }));
 
     }
 
@@ -579,7 +599,8 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
         showOverlay(getString(R.string.writing_league_points));
         // The result comes back through leaguePointsUpdateResultOK or
         // leaguePointsUpdateResultError, which this activity implements.
-        new UpdateLeaguePoints(allData, standings, this).execute();
+        pointsUpdate = new UpdateLeaguePoints(allData, standings, this);
+        pointsUpdate.execute();
     }
 
     @Override
@@ -619,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
         showOverlay(getString(R.string.updating_match));
         // Unlike updateMatch, the id comes from the passed match, and league and season are not
         // sent.
-        apiService.changeMatch(match.getHome(), match.getAway(), match.getId(), match.getDate(), match.getPlayoff(), match.getGroupsString(), match.getNumber(), match.getUmpire(), match.getLocation(), "CHANGE_MATCH_SECRET_PLACEHOLDER")
+        disposables.add(apiService.changeMatch(match.getHome(), match.getAway(), match.getId(), match.getDate(), match.getPlayoff(), match.getGroupsString(), match.getNumber(), match.getUmpire(), match.getLocation(), "CHANGE_MATCH_SECRET_PLACEHOLDER")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<BaseResponse>() {
@@ -654,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
                             }
                         });
                     }
-                });
+                }));
     }
 
     /**

@@ -127,7 +127,8 @@ public class ViewingJobsTest extends AppHarness {
 
         activity.onSeasonSelected(new Gson().fromJson("{\"id\":\"2018\"}", Season.class));
         waitFor(() -> !overlayVisible());
-        assertEquals(Arrays.asList("1. HC Zborov", "2. SK Slavoj Svítkov", "Sokol Srnojedy"), rows(MATCHES, R.id.listFinals));
+        assertEquals(Arrays.asList("1. HC Zborov", "2. SK Slavoj Svítkov", "Sokol Srnojedy", "TJ Dubina"),
+                rows(MATCHES, R.id.listFinals));
     }
 
     @Test

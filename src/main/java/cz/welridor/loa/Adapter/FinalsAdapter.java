@@ -35,16 +35,19 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Standing standing;
         String rank;
     }
+    /** An empty or missing value counts as 0. */
+    private static int number(String value) {
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
     /**
-     * Sorts by league points, ascending, with 0 placed after every non-zero value. Every item must
-     * hold a parseable integer here, or parseInt throws.
+     * Sorts by league points, ascending, with 0 (or no value) placed after every non-zero value.
      */
     public class LeaguePointsComparator implements Comparator<FinalItem> {
 
         @Override
         public int compare(FinalItem o1, FinalItem o2) {
-            int i0 = Integer.parseInt(o1.standing.getLiga_points());
-            int i1 = Integer.parseInt(o2.standing.getLiga_points());
+            int i0 = number(o1.standing.getLiga_points());
+            int i1 = number(o2.standing.getLiga_points());
             if (i0 == i1) return 0;
             if (i0 == 0) return 1;
             if (i1 == 0) return -1;
@@ -68,15 +71,16 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
     /**
-     * Sorts by final position, with 0 placed last, so unplaced teams follow the placed ones.
+     * Sorts by final position, with 0 (or no value) placed last, so unplaced teams follow the
+     * placed ones.
      * Example: positions 2, 0, 1 become 1, 2, 0.
      */
     public class FinalComparator implements Comparator<FinalItem> {
 
         @Override
         public int compare(FinalItem o1, FinalItem o2) {
-            int i0 = Integer.parseInt(o1.standing.getFinal_pos());
-            int i1 = Integer.parseInt(o2.standing.getFinal_pos());
+            int i0 = number(o1.standing.getFinal_pos());
+            int i1 = number(o2.standing.getFinal_pos());
             if (i0 == i1) return 0;
             if (i0 == 0) return 1;
             if (i1 == 0) return -1;
@@ -99,12 +103,11 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (s.getLiga_points() != null && !s.getLiga_points().isEmpty() && !s.getLiga_points().equals("0")) points_not_empty = true;
             mValues.add(fi);
         }
-        // Any one non-empty, non-zero final position triggers sorting, but the sort parses every
-        // item. So all final positions must then be numeric.
+        // Any one non-empty, non-zero final position triggers sorting; an empty one sorts as 0.
         if (final_not_empty){
             Collections.sort(mValues, new FinalComparator());
             for (FinalItem fi : mValues) {
-                // The rank is taken as given. A "0" here is shown blank by onBindViewHolder.
+                // The rank is taken as given. A "0" or empty one is shown blank by onBindViewHolder.
                 fi.rank = fi.standing.getFinal_pos();
             }
         } else if (points_not_empty){
@@ -116,7 +119,7 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int lastRank = 0;
             for (FinalItem fi : mValues) {
                 pos ++;
-                int actual = Integer.parseInt(fi.standing.getLiga_points());
+                int actual = number(fi.standing.getLiga_points());
                 if(actual == last){
                     // tied teams share the rank of the first one
                     fi.rank = Integer.toString(lastRank);
@@ -148,8 +151,8 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ViewHolderItem h = (ViewHolderItem) holder;
         final FinalItem fi = mValues.get(position);
-        // A null rank (no ranking source) and a "0" final position both show an empty rank cell.
-        if(fi.rank == null || fi.rank.equals("0")){
+        // A null rank (no ranking source) and a "0" or empty final position show an empty rank cell.
+        if(fi.rank == null || fi.rank.isEmpty() || fi.rank.equals("0")){
             h.mRankView.setText("");
         } else {
             h.mRankView.setText(fi.rank + ".");

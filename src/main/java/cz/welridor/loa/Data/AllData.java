@@ -145,8 +145,9 @@ public class AllData implements Serializable
 		for(Standing s:standings){
 			groups.addAll(s.groups);
 		}
-		// Removes duplicates while keeping first-seen order, then sorts.
+		// Removes duplicates and null while keeping first-seen order, then sorts.
 		Set<String> hs = new LinkedHashSet<>(groups);
+		hs.remove(null);
 		groups.clear();
 		groups.addAll(hs);
 		Collections.sort(groups);

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class UpdateLeaguePoints extends AsyncTask<Void, Void, String> {
 
-    String urladdress = System.getProperty("loa.points_url", "http://www.league-admin.example/loa/loa_update_league_points.php");
+    String urladdress = System.getProperty("loa.points_url", "https://www.league-admin.example/loa/loa_update_league_points.php");
     private UpdateLeaguePointsResult delegate = null;
     private String error_message = "";
 
@@ -43,6 +43,7 @@ public class UpdateLeaguePoints extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         String result = "";
+        InputStream in = null;
         try {
             URL url = new URL(urladdress+"?l="+allData.getSelectedLeagueId()+"&e="+allData.getSelectedSeason().getId()+"&s="+secure);
 
@@ -59,7 +60,7 @@ public class UpdateLeaguePoints extends AsyncTask<Void, Void, String> {
             }
             data += "</data>";
 
-            InputStream in = getInputStream(url, data);
+            in = getInputStream(url, data);
             if (in != null){
 
                 xmlPullParser.setInput(in, "UTF-8");
@@ -100,6 +101,12 @@ public class UpdateLeaguePoints extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
             error_message = e.getMessage();
             return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }

@@ -165,6 +165,8 @@ public class UniPicker extends LinearLayout
     private void handleClick(String value) {
         switch (pickerType){
             case YEAR:
+                // an empty year box keeps the year choice open
+                if (value.isEmpty()) break;
                 year = value;
                 setupMonth();
                 break;

@@ -3,6 +3,8 @@ package cz.welridor.loa.UIElements;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -44,5 +46,14 @@ public class UniPickerTest {
         List<List<String>> july = dayGrid(2019, 7);
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7"), july.get(0));
         assertEquals(Arrays.asList("29", "30", "31", "", "", "", ""), july.get(july.size() - 1));
+    }
+
+    @Test
+    public void confirmingAnEmptyYearBoxKeepsTheYearChoice() {
+        UniPicker picker = new UniPicker(RuntimeEnvironment.getApplication());
+        picker.setupYear(2019);
+        ViewGroup lines = picker.findViewById(cz.welridor.loa.R.id.picker_select);
+        ((EditText) ((ViewGroup) lines.getChildAt(1)).getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("2020", ((TextView) ((ViewGroup) lines.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }
