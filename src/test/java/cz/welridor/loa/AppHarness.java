@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the stand-in backend from stubs/, points the app at it, launches MainActivity under
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppHarness {
 
     protected StubBackend stub;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     /** A copy of stubs/tip.txt that a test may change or delete. */
     protected Path tip;
@@ -57,7 +59,8 @@ public abstract class AppHarness {
     }
 
     protected void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Launches and waits until the matches screen shows its data. */

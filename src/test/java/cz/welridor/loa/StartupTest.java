@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 1's start when the server fails it, and when the activity goes or comes back meanwhile. */
 public class StartupTest extends AppHarness {
@@ -66,9 +64,7 @@ public class StartupTest extends AppHarness {
 
     @Test
     public void recreatedActivityLoadsAgainIntoOneMatchesScreen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        waitFor(() -> fragment("MATCHES") != null && !overlayVisible());
+        launchLoaded();
         activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> activity.findViewById(R.id.splash).getVisibility() == View.GONE);
@@ -84,7 +80,7 @@ public class StartupTest extends AppHarness {
     public void activityDestroyedWhileLoadingGetsNoCallbacks() {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launch();
         controller.pause().stop().destroy();
         long end = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > end);
