@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cz.welridor.loa.BuildConfig;
 import cz.welridor.loa.Data.AllData;
 import cz.welridor.loa.Data.Match;
 import cz.welridor.loa.Fragments.FragmentActionListener;
@@ -201,7 +202,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     h.mAwayFlag.setVisibility(View.INVISIBLE);
                 }
 
-                if ("user".contains("admin")){
+                if (BuildConfig.FLAVOR.contains("admin")){
                     h.mView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

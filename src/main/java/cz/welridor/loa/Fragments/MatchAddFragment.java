@@ -188,11 +188,11 @@ public class MatchAddFragment extends BaseFragment {
         mPlayoffPicker = view.findViewById(R.id.playoff);
         mPlayoffPicker.setHeader(getString(R.string.playoff));
         List<String> playoffs = new ArrayList<>(Arrays.asList(this.getResources().getStringArray(R.array.playoffs)));
-        mPlayoffPicker.setupArrayWithInputBox(playoffs, 3, true, "jiné playoff", 1);
+        mPlayoffPicker.setupArrayWithInputBox(playoffs, 3, true, "jiné playoff", InputType.TYPE_CLASS_TEXT);
         mPlayoffPicker.listener = new UniPicker.UniPickerInterface() {
             @Override
             public void itemClicked(String itemID) {
-                if (itemID == "...nic...") {
+                if (itemID == UniPicker.NOTHING_VALUE) {
                     mPlayoffPicker.setValue("");
                 } else {
                     mPlayoffPicker.setValue(itemID);
@@ -210,7 +210,7 @@ public class MatchAddFragment extends BaseFragment {
         mMatchNumberPicker.listener = new UniPicker.UniPickerInterface() {
             @Override
             public void itemClicked(String itemID) {
-                if (itemID == "...nic...") {
+                if (itemID == UniPicker.NOTHING_VALUE) {
                     mMatchNumberPicker.setValue("");
                 } else {
                     mMatchNumberPicker.setValue(itemID);
@@ -221,11 +221,11 @@ public class MatchAddFragment extends BaseFragment {
 
         mGroupPicker = view.findViewById(R.id.group);
         mGroupPicker.setHeader(getString(R.string.group));
-        mGroupPicker.setupArrayWithInputBox(allData.getUniqueGroups(), 3, true, "jiná skupina", 1);
+        mGroupPicker.setupArrayWithInputBox(allData.getUniqueGroups(), 3, true, "jiná skupina", InputType.TYPE_CLASS_TEXT);
         mGroupPicker.listener = new UniPicker.UniPickerInterface() {
             @Override
             public void itemClicked(String itemID) {
-                if (itemID == "...nic...") {
+                if (itemID == UniPicker.NOTHING_VALUE) {
                     mGroupPicker.setValue("");
                 } else {
                     mGroupPicker.setValue(itemID);
@@ -235,11 +235,11 @@ public class MatchAddFragment extends BaseFragment {
 
         mLocationPicker = view.findViewById(R.id.location);
         mLocationPicker.setHeader(getString(R.string.field));
-        mLocationPicker.setupArrayWithInputBox(allData.getUniqueLocations(), 3, true, "jiné hřiště", 1);
+        mLocationPicker.setupArrayWithInputBox(allData.getUniqueLocations(), 3, true, "jiné hřiště", InputType.TYPE_CLASS_TEXT);
         mLocationPicker.listener = new UniPicker.UniPickerInterface() {
             @Override
             public void itemClicked(String itemID) {
-                if (itemID == "...nic...") {
+                if (itemID == UniPicker.NOTHING_VALUE) {
                     mLocationPicker.setValue("");
                 } else {
                     mLocationPicker.setValue(itemID);

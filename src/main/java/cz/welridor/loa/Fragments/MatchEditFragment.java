@@ -32,13 +32,12 @@ public class MatchEditFragment extends BaseFragment {
     }
 
     /**
-     * Factory: AllData travels as a Serializable under "all_data", the same key MatchesFragment
-     * uses. Keep the key in step with whatever reads the arguments.
+     * Factory: AllData travels as a Serializable under ALL_DATA, where BaseFragment reads it back.
      */
     public static MatchEditFragment newInstance(AllData allData) {
         MatchEditFragment fragment = new MatchEditFragment();
         Bundle args = new Bundle();
-        args.putSerializable("all_data", allData);
+        args.putSerializable(ALL_DATA, allData);
         fragment.setArguments(args);
         return fragment;
     }

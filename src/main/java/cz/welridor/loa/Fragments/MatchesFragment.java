@@ -46,7 +46,7 @@ public class MatchesFragment extends BaseFragment {
     public static MatchesFragment newInstance(AllData allData) {
         MatchesFragment fragment = new MatchesFragment();
         Bundle args = new Bundle();
-        args.putSerializable("all_data", allData);
+        args.putSerializable(ALL_DATA, allData);
         fragment.setArguments(args);
         return fragment;
     }
