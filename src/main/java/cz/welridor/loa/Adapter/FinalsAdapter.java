@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cz.welridor.loa.Data.GroupScore;
 import cz.welridor.loa.Data.Standing;
 import cz.welridor.loa.R;
 
@@ -62,8 +61,8 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public int compare(FinalItem o1, FinalItem o2) {
-            int i0 = Integer.parseInt(((GroupScore) o1.standing.getScores().get(0)).getRank());
-            int i1 = Integer.parseInt(((GroupScore) o2.standing.getScores().get(0)).getRank());
+            int i0 = Integer.parseInt(o1.standing.getScores().get(0).getRank());
+            int i1 = Integer.parseInt(o2.standing.getScores().get(0).getRank());
             if (i0 == i1) return 0;
             if (i0 == 0) return 1;
             if (i1 == 0) return -1;
@@ -208,10 +207,10 @@ public class FinalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ViewHolderItem(View view) {
             super(view);
             mView = view;
-            mRankView = (TextView) view.findViewById(R.id.rank);
-            mTeamView = (TextView) view.findViewById(R.id.team);
-            mLigaPointsView = (TextView) view.findViewById(R.id.liga_points);
-            mFlagView = (ImageView) view.findViewById(R.id.flag);
+            mRankView = view.findViewById(R.id.rank);
+            mTeamView = view.findViewById(R.id.team);
+            mLigaPointsView = view.findViewById(R.id.liga_points);
+            mFlagView = view.findViewById(R.id.flag);
 
         }
         @Override

@@ -89,8 +89,8 @@ public class LeaguesAdapter extends RecyclerView.Adapter<LeaguesAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mNameView = (TextView) view.findViewById(R.id.name);
-            mSeasonsView = (TextView) view.findViewById(R.id.seasons);
+            mNameView = view.findViewById(R.id.name);
+            mSeasonsView = view.findViewById(R.id.seasons);
         }
 
         @Override

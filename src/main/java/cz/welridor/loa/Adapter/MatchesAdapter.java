@@ -242,18 +242,18 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolderItem(View view) {
             super(view);
             mView = view;
-            mTimeView = (TextView) view.findViewById(R.id.time);
-            mDateView = (TextView) view.findViewById(R.id.date);
-            mHomeView = (TextView) view.findViewById(R.id.home);
-            mAwayView = (TextView) view.findViewById(R.id.away);
-            mHomePView = (TextView) view.findViewById(R.id.home_points);
-            mAwayPView = (TextView) view.findViewById(R.id.away_points);
-            mPlayoff = (TextView) view.findViewById(R.id.playoff);
-            mInfo = (TextView) view.findViewById(R.id.info);
+            mTimeView = view.findViewById(R.id.time);
+            mDateView = view.findViewById(R.id.date);
+            mHomeView = view.findViewById(R.id.home);
+            mAwayView = view.findViewById(R.id.away);
+            mHomePView = view.findViewById(R.id.home_points);
+            mAwayPView = view.findViewById(R.id.away_points);
+            mPlayoff = view.findViewById(R.id.playoff);
+            mInfo = view.findViewById(R.id.info);
             mHeader = view.findViewById(R.id.header);
             mBody = view.findViewById(R.id.body);
-            mHomeFlag = (ImageView) view.findViewById(R.id.home_flag);
-            mAwayFlag = (ImageView) view.findViewById(R.id.away_flag);
+            mHomeFlag = view.findViewById(R.id.home_flag);
+            mAwayFlag = view.findViewById(R.id.away_flag);
 
         }
     }
@@ -265,8 +265,8 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolderHeader(View view) {
             super(view);
             mView = view;
-            mHeader = (TextView) view.findViewById(R.id.header);
-            mExpand = (ImageView) view.findViewById(R.id.expand);
+            mHeader = view.findViewById(R.id.header);
+            mExpand = view.findViewById(R.id.expand);
         }
     }
 

@@ -92,7 +92,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mNameView = (TextView) view.findViewById(R.id.name);
+            mNameView = view.findViewById(R.id.name);
         }
 
         @Override

@@ -115,8 +115,7 @@ public class StandingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int p) {
-        final int position = p;
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if(holder.getItemViewType()==1){
             final GroupHeader mh = (GroupHeader) mValues.get(position);
             ViewHolderHeader viewHolderHeader = (ViewHolderHeader) holder;
@@ -236,13 +235,13 @@ public class StandingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolderItem(View view) {
             super(view);
             mView = view;
-            mRankView = (TextView) view.findViewById(R.id.rank);
-            mPointsView = (TextView) view.findViewById(R.id.points);
-            mTeamView = (TextView) view.findViewById(R.id.team);
-            mScoreView = (TextView) view.findViewById(R.id.score);
-            mStatsView = (TextView) view.findViewById(R.id.stats);
-            mFlagView = (ImageView) view.findViewById(R.id.flag);
-            mLigaPointsView = (TextView) view.findViewById(R.id.liga_points);
+            mRankView = view.findViewById(R.id.rank);
+            mPointsView = view.findViewById(R.id.points);
+            mTeamView = view.findViewById(R.id.team);
+            mScoreView = view.findViewById(R.id.score);
+            mStatsView = view.findViewById(R.id.stats);
+            mFlagView = view.findViewById(R.id.flag);
+            mLigaPointsView = view.findViewById(R.id.liga_points);
             mRoot = view.findViewById(R.id.root);
         }
 
@@ -260,8 +259,8 @@ public class StandingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolderHeader(View view) {
             super(view);
             mView = view;
-            mHeader = (TextView) view.findViewById(R.id.header);
-            mExpand = (ImageView) view.findViewById(R.id.expand);
+            mHeader = view.findViewById(R.id.header);
+            mExpand = view.findViewById(R.id.expand);
         }
 
     }

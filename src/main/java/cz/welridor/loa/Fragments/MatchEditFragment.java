@@ -46,7 +46,7 @@ public class MatchEditFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_match_edit, container, false);
 
-        TextView header = (TextView)view.findViewById(R.id.header);
+        TextView header = view.findViewById(R.id.header);
         // Everything here reads allData's current selection (league, season, match), so that
         // selection must be set before this view is created.
         Match match = allData.getSelectedMatch();
@@ -72,9 +72,9 @@ public class MatchEditFragment extends BaseFragment {
 
         // Kept as fields so the click handler reads the text as it is at click time, not at
         // creation.
-        homep = (EditText)view.findViewById(R.id.home_points);
+        homep = view.findViewById(R.id.home_points);
         homep.setText(match.getHomePoints());
-        awayp = (EditText)view.findViewById(R.id.away_points);
+        awayp = view.findViewById(R.id.away_points);
         awayp.setText(match.getAwayPoints());
         ((TextView)view.findViewById(R.id.home)).setText(allData.getTeamTitleById(match.getHome()));
         ((TextView)view.findViewById(R.id.away)).setText(allData.getTeamTitleById(match.getAway()));

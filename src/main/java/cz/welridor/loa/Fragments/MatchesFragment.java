@@ -68,7 +68,7 @@ public class MatchesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_matches_list, container, false);
 
-        tip = (TextView)view.findViewById(R.id.tip);
+        tip = view.findViewById(R.id.tip);
         tip.setText(allData.getTip());
 
         infoLayout = view.findViewById(R.id.listInfoLayout);
@@ -108,7 +108,7 @@ public class MatchesFragment extends BaseFragment {
         });
 
         listStandingsLayout = view.findViewById(R.id.listStandingsLayout);
-        standingTabView = (TextView)view.findViewById(R.id.standings);
+        standingTabView = view.findViewById(R.id.standings);
         standingTabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,7 @@ public class SeasonsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seasons_list, container, false);
 
-        TextView header = (TextView)view.findViewById(R.id.header);
+        TextView header = view.findViewById(R.id.header);
         // The header ends with the season label and a colon, and the list below supplies the
         // seasons themselves.
         header.setText(

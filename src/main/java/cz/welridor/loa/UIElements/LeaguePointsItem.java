@@ -31,9 +31,9 @@ public class LeaguePointsItem extends RelativeLayout {
 
     public void setContent(Standing item){
         this.mStand = item;
-        mTeamView = (TextView) findViewById(R.id.team);
+        mTeamView = findViewById(R.id.team);
         mTeamView.setText(mStand.getTitle());
-        mPointsView = (EditText) findViewById(R.id.points);
+        mPointsView = findViewById(R.id.points);
         mPointsView.setText(mStand.getLiga_points());
     }
 

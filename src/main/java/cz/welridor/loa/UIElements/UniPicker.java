@@ -88,22 +88,22 @@ public class UniPicker extends LinearLayout
     }
 
     public void setHeader(String header){
-        TextView header_title = (TextView) root.findViewById(R.id.picker_header);
+        TextView header_title = root.findViewById(R.id.picker_header);
         header_title.setText(header);
     }
 
     public void setValue(String value){
-        TextView value_value = (TextView) root.findViewById(R.id.picker_value);
+        TextView value_value = root.findViewById(R.id.picker_value);
         value_value.setText(value);
     }
 
     public String getValue(){
-        TextView value_value = (TextView) root.findViewById(R.id.picker_value);
+        TextView value_value = root.findViewById(R.id.picker_value);
         return value_value.getText().toString();
     }
 
     public void clear(){
-        picker = (ViewGroup) root.findViewById(R.id.picker_select);
+        picker = root.findViewById(R.id.picker_select);
         picker.removeAllViews();
         hasInput = false;
         hasText = false;
