@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
     }
 
     @Override
-    public void onLeagueSelected(String Id, boolean loadNewData) {
-        allData.setSelectedLeagueId(Id);
+    public void onLeagueSelected(String leagueId, boolean isThisYear) {
+        allData.setSelectedLeagueId(leagueId);
         // Only the season with id "2019" triggers a load. If the league has no such season,
         // nothing is loaded and the splash is never released by this path.
         for (Season season : allData.getSelectedLeague().getSeasons()) {

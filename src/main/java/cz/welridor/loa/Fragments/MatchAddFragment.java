@@ -104,9 +104,9 @@ public class MatchAddFragment extends BaseFragment {
         // stays an empty string.
         mHomeTeam.listener = new UniPicker.UniPickerInterface() {
             @Override
-            public void itemClicked(String tmp) {
-                homeTeamID = tmp;
-                mHomeTeam.setValue(mapTeam.get(tmp));
+            public void itemClicked(String itemID) {
+                homeTeamID = itemID;
+                mHomeTeam.setValue(mapTeam.get(itemID));
             }
         };
 
@@ -118,9 +118,9 @@ public class MatchAddFragment extends BaseFragment {
 
         mAwayTeam.listener = new UniPicker.UniPickerInterface() {
             @Override
-            public void itemClicked(String tmp) {
-                awayTeamID = tmp;
-                mAwayTeam.setValue(mapTeam.get(tmp));
+            public void itemClicked(String itemID) {
+                awayTeamID = itemID;
+                mAwayTeam.setValue(mapTeam.get(itemID));
             }
         };
 
@@ -142,9 +142,9 @@ public class MatchAddFragment extends BaseFragment {
 
         mUmpireTeam.listener = new UniPicker.UniPickerInterface() {
             @Override
-            public void itemClicked(String tmp) {
-                umpireTeamID = tmp;
-                mUmpireTeam.setValue(mapUmpire.get(tmp));
+            public void itemClicked(String itemID) {
+                umpireTeamID = itemID;
+                mUmpireTeam.setValue(mapUmpire.get(itemID));
             }
         };
 

@@ -85,10 +85,10 @@ public class MatchEditFragment extends BaseFragment {
             public void onClick(View view) {
                 // Hide the soft keyboard before handing off. getCurrentFocus() can be null when
                 // nothing has focus, and a window token is needed to close the keyboard.
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View currentFocus = getActivity().getCurrentFocus();
+                if (currentFocus != null) {
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 // A fresh Match that carries only the two typed scores; every other field keeps
                 // the Match defaults. The text is passed through as is, with no parsing or range
@@ -104,10 +104,10 @@ public class MatchEditFragment extends BaseFragment {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View currentFocus = getActivity().getCurrentFocus();
+                if (currentFocus != null) {
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 mListener.onMatchDelete();
             }
@@ -117,10 +117,10 @@ public class MatchEditFragment extends BaseFragment {
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View currentFocus = getActivity().getCurrentFocus();
+                if (currentFocus != null) {
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 mListener.onMatchChange();
             }

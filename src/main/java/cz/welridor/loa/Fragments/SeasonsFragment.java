@@ -64,13 +64,13 @@ public class SeasonsFragment extends BaseFragment {
                 getString(R.string.turnaj) + ": " + mLeague.getTitle() + "\n" +
                 getString(R.string.sezona) + ":");
 
-        View recyclerView = view.findViewById(R.id.list);
+        View listView = view.findViewById(R.id.list);
         // The adapter is attached only when the view with this id really is a RecyclerView.
-        if (recyclerView instanceof RecyclerView) {
+        if (listView instanceof RecyclerView) {
             Context context = view.getContext();
-            RecyclerView recyclerViewt = (RecyclerView) recyclerView;
-            recyclerViewt.setLayoutManager(new LinearLayoutManager(context));
-            recyclerViewt.setAdapter(new SeasonsAdapter(mLeague, mListener, mFiltered));
+            RecyclerView recyclerView = (RecyclerView) listView;
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setAdapter(new SeasonsAdapter(mLeague, mListener, mFiltered));
         }
 
         return view;

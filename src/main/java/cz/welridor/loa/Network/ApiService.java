@@ -23,7 +23,7 @@ public interface ApiService {
     @GET("loa_matches_json.php")
     public Single<MatchesAndStandings> getMatchesAndStandings(
         @Query("l")String leagueId,
-        @Query("s")String secretKey
+        @Query("s")String seasonId
     );
 
     @GET("loa_add_match_2.php")
@@ -31,12 +31,12 @@ public interface ApiService {
         @Query("h")String home,
         @Query("a")String away,
         @Query("l")String leagueId,
-        @Query("e")String controlNum,
+        @Query("e")String seasonId,
         @Query("d")String dateTime,
-        @Query("p")String place,
+        @Query("p")String playoff,
         @Query("g")String group,
-        @Query("n")String place_num,
-        @Query("u")String umpire_jm,
+        @Query("n")String number,
+        @Query("u")String umpire,
         @Query("f")String field,
         @Query("s")String secretKey
         );
@@ -45,7 +45,7 @@ public interface ApiService {
     public Single<BaseResponse> deleteMatch(
         @Query("m")String matchId,
         @Query("l")String leagueId,
-        @Query("e")String controlNum,
+        @Query("e")String seasonId,
         @Query("s")String secretKey
     );
 
@@ -63,10 +63,10 @@ public interface ApiService {
         @Query("a")String away,
         @Query("m")String matchId,
         @Query("d")String dateTime,
-        @Query("p")String place,
+        @Query("p")String playoff,
         @Query("g")String group,
-        @Query("n")String place_num,
-        @Query("u")String umpire_jm,
+        @Query("n")String number,
+        @Query("u")String umpire,
         @Query("f")String field,
         @Query("s")String secretKey
     );

@@ -25,8 +25,8 @@ public class LeaguePointsItem extends RelativeLayout {
     public LeaguePointsItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup vgroot_match = (ViewGroup) li.inflate(R.layout.fragment_league_points_item, this, false);
-        addView(vgroot_match);
+        ViewGroup root = (ViewGroup) li.inflate(R.layout.fragment_league_points_item, this, false);
+        addView(root);
     }
 
     public void setContent(Standing item){

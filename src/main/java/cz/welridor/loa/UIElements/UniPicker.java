@@ -93,13 +93,13 @@ public class UniPicker extends LinearLayout
     }
 
     public void setValue(String value){
-        TextView value_value = root.findViewById(R.id.picker_value);
-        value_value.setText(value);
+        TextView valueView = root.findViewById(R.id.picker_value);
+        valueView.setText(value);
     }
 
     public String getValue(){
-        TextView value_value = root.findViewById(R.id.picker_value);
-        return value_value.getText().toString();
+        TextView valueView = root.findViewById(R.id.picker_value);
+        return valueView.getText().toString();
     }
 
     public void clear(){
