@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15: the leagues and seasons lists, added to MainActivity as a caller would. */
+/** The leagues and seasons lists, added to MainActivity as a caller would. */
 public class LeaguesAndSeasonsTest extends AppHarness {
 
     private List<League> leagues() {

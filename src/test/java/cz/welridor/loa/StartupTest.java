@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 1's start when the server fails it, and when the activity goes or comes back meanwhile. */
+/** The start when the server fails it, and when the activity goes or comes back meanwhile. */
 public class StartupTest extends AppHarness {
 
     @Test

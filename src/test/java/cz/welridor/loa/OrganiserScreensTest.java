@@ -21,8 +21,8 @@ import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 9 to 13: the organisers' screens, through MainActivity and the stand-in. */
-public class OrganiserJobsTest extends AppHarness {
+/** The organisers' screens, through MainActivity and the stand-in. */
+public class OrganiserScreensTest extends AppHarness {
 
     private static final String MATCHES = "MATCHES";
 

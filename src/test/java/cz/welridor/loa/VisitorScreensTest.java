@@ -33,8 +33,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 1 to 8: what the tournament's visitors see, through MainActivity and the stand-in. */
-public class ViewingJobsTest extends AppHarness {
+/** What the tournament's visitors see, through MainActivity and the stand-in. */
+public class VisitorScreensTest extends AppHarness {
 
     private static final String MATCHES = "MATCHES";
 
