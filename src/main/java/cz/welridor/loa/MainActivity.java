@@ -424,12 +424,12 @@ public class MainActivity extends AppCompatActivity implements FragmentActionLis
         // An unparseable date falls back to the current time, so the confirmation then shows "now"
         // rather than failing.
         Date date = MyUtils.parseDateString(match.getDate());
-        String message = ""+getString(R.string.confirm_match_delete)+
+        String message = getString(R.string.confirm_match_delete)+
                 "\n\n"+getString(R.string.turnaj)+": "+allData.getSelectedLeague().getTitle()+ "\n"+
-                ""+getString(R.string.sezona)+": "+allData.getSelectedSeason().getId()+ "\n"+
-                ""+getString(R.string.date)+": "+MyUtils.fdatetime.format(date)+ "\n"+
-                ""+getString(R.string.home)+": "+allData.getTeamTitleById(match.getHome())+ "\n"+
-                ""+getString(R.string.guests)+": "+allData.getTeamTitleById(match.getAway());
+                getString(R.string.sezona)+": "+allData.getSelectedSeason().getId()+ "\n"+
+                getString(R.string.date)+": "+MyUtils.fdatetime.format(date)+ "\n"+
+                getString(R.string.home)+": "+allData.getTeamTitleById(match.getHome())+ "\n"+
+                getString(R.string.guests)+": "+allData.getTeamTitleById(match.getAway());
         // The playoff line is appended only when the match has a non-empty playoff value.
         if(!"".equals(match.getPlayoff())){
             message += "\n"+getString(R.string.playoff)+": "+match.getPlayoff();
