@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
+    /** The tag MainActivity gives the matches screen. */
+    protected static final String MATCHES = "MATCHES";
     protected StubBackend stub;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -66,7 +68,7 @@ public abstract class AppHarness {
     /** Launches and waits until the matches screen shows its data. */
     protected void launchLoaded() {
         launch();
-        waitFor(() -> fragment("MATCHES") != null && !overlayVisible());
+        waitFor(() -> fragment(MATCHES) != null && !overlayVisible());
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */

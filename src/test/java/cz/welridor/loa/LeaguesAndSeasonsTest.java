@@ -35,13 +35,13 @@ public class LeaguesAndSeasonsTest extends AppHarness {
     }
 
     private void waitForNewMatchesScreen(Fragment old) {
-        waitFor(() -> fragment("MATCHES") != old && !overlayVisible());
+        waitFor(() -> fragment(MATCHES) != old && !overlayVisible());
     }
 
     @Test
     public void leaguesListShowsCurrentAndAllTabsAndATapLoadsSeason2019() {
         launchLoaded();
-        Fragment first = fragment("MATCHES");
+        Fragment first = fragment(MATCHES);
         AllData data = new AllData();
         data.setLeagues(leagues());
         show(LeaguesFragment.newInstance(data), "LEAGUES");
@@ -60,7 +60,7 @@ public class LeaguesAndSeasonsTest extends AppHarness {
 
         row(current, 0).performClick();
         waitForNewMatchesScreen(first);
-        assertEquals(8, rows("MATCHES", R.id.listMatches).size());
+        assertEquals(8, rows(MATCHES, R.id.listMatches).size());
     }
 
     @Test
@@ -75,9 +75,9 @@ public class LeaguesAndSeasonsTest extends AppHarness {
         RecyclerView list = (RecyclerView) view("SEASONS", R.id.list);
         assertEquals(Collections.singletonList(Const.CURRENT_YEAR), rows(list));
 
-        Fragment first = fragment("MATCHES");
+        Fragment first = fragment(MATCHES);
         row(list, 0).performClick();
         waitForNewMatchesScreen(first);
-        assertEquals(Collections.singletonList("1 | Svítkov 1 2.5. 10:00 Novák Dvořák"), rows("MATCHES", R.id.listMatches));
+        assertEquals(Collections.singletonList("1 | Svítkov 1 2.5. 10:00 Novák Dvořák"), rows(MATCHES, R.id.listMatches));
     }
 }

@@ -24,8 +24,6 @@ import org.junit.Test;
 /** The organisers' screens, through MainActivity and the stand-in. */
 public class OrganiserScreensTest extends AppHarness {
 
-    private static final String MATCHES = "MATCHES";
-
     @After
     public void activityStillRuns() {
         assertFalse(activity.isFinishing());

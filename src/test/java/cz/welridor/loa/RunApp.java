@@ -26,9 +26,9 @@ public class RunApp extends AppHarness {
         int[] panes = {R.id.listInfoLayout, R.id.listMatches, R.id.listStandings, R.id.listFinals};
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < tabs.length; i++) {
-            click("MATCHES", tabs[i]);
-            out.append("\n== ").append(((TextView) view("MATCHES", tabs[i])).getText()).append(" ==\n");
-            View pane = view("MATCHES", panes[i]);
+            click(MATCHES, tabs[i]);
+            out.append("\n== ").append(((TextView) view(MATCHES, tabs[i])).getText()).append(" ==\n");
+            View pane = view(MATCHES, panes[i]);
             if (pane instanceof RecyclerView) {
                 for (String row : rows((RecyclerView) pane)) out.append(row).append('\n');
             } else {

@@ -73,7 +73,7 @@ public class StartupTest extends AppHarness {
             if (f instanceof MatchesFragment) screens++;
         }
         assertEquals(1, screens);
-        assertEquals(8, rows("MATCHES", R.id.listMatches).size());
+        assertEquals(8, rows(MATCHES, R.id.listMatches).size());
     }
 
     @Test

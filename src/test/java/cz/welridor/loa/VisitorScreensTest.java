@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** What the tournament's visitors see, through MainActivity and the stand-in. */
 public class VisitorScreensTest extends AppHarness {
 
-    private static final String MATCHES = "MATCHES";
-
     @Test
     public void startShowsSplashLoadsLeague24Season2019AndKeepsSplash3s() {
         launch();
